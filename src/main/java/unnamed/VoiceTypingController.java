@@ -102,6 +102,8 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
 
     private void setupIme(final LatinIME ime) {
         imeService = ime;
+        // A new service gets its own themed context, not one wrapping the service before it.
+        themedContext = null;
         prefs = SettingsManager.getInstance();
         inputDispatcher = new KeyboardRouter(this);
         keyboardEnabled = ImeHelper.enableHardwareAcceleration(imeService);
@@ -378,7 +380,6 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
             // Any other key closes the voice panel. In both cases the event still goes on to the
             // dispatcher.
             voiceLayout.setVisibility(View.VISIBLE);
-            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(themedContext);
         } else {
             voiceLayout.setVisibility(View.GONE);
         }
@@ -432,7 +433,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
     void openInputSettings() {
         // Returns silently when this package's input method is not found. DemoAc.inputMethodId is
         // set before either branch starts an activity.
-        InputMethodInfo senericImeInfo = InputMethodUtils.getInputMethodInfoOf(themedContext.getPackageName(), inputMethodManager);
+        InputMethodInfo senericImeInfo = ImeStatus.findInputMethodInfo(themedContext.getPackageName(), inputMethodManager);
         if (senericImeInfo == null) return;
         DemoAc.inputMethodId = senericImeInfo.getId();
         SharedPreferences pref = themedContext.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
@@ -637,11 +638,13 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
 
                 if (isListening) {
                     speechRecognizer.stopListening();
+                    isListening = false;
 
                 } else {
                     // recognizerIntent is read at click time. It is built further down in this
                     // method, before any click can happen.
                     speechRecognizer.startListening(recognizerIntent);
+                    isListening = true;
                     speakButton.setImageResource(R.drawable.speak_1);
                     tapHintText.setText("Tap to Pause");
 
@@ -688,6 +691,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 progressBar.setIndeterminate(true);
                 // Unchecking the toggle triggers its listener, which hides the progress bar and
                 // calls stopListening.
+                isListening = false;
                 listenToggle.setChecked(false);
                 speakButton.setImageResource(R.drawable.mute_1);
                 tapHintText.setText("Tap to Speak");
@@ -703,6 +707,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 suggestionList.setTag(errorMessage);
                 // The error text is stored only as the list's tag. Nothing is shown to the user
                 // here.
+                isListening = false;
                 listenToggle.setChecked(false);
 
             }
@@ -714,6 +719,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 // Listening restarts as soon as a final result arrives, so dictation runs on until
                 // stopListening is called through the toggle or the speak button.
                 speechRecognizer.startListening(recognizerIntent);
+                isListening = true;
 
                 final ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 String text = "";
@@ -819,6 +825,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                     progressBar.setIndeterminate(false);
                     progressBar.setVisibility(View.INVISIBLE);
                     speechRecognizer.stopListening();
+                    isListening = false;
                 }
             }
         });

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** One promoted entry of "StartData", parsed by Gson. */
+public class AdItem {
+    public String name;
+    public String link;
+}
