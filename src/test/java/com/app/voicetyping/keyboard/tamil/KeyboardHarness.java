@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.Keyboard;
+import unnamed.VoiceTypingController;
 
 /** Starts LatinIME as Android does, bound to a text field of an activity, and taps its keys. */
 final class KeyboardHarness {
@@ -32,6 +33,7 @@ final class KeyboardHarness {
     final EditorInfo editorInfo = new EditorInfo();
 
     KeyboardHarness() {
+        VoiceTypingController.getInstance().isListening = false;
         activity.setContentView(field);
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ClassParameter.from(IBinder.class, new Binder()));
