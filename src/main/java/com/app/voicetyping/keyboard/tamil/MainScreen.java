@@ -780,6 +780,12 @@ public class MainScreen extends Activity {
 
     private static final String STEPS_KEY = "step";
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STEPS_KEY, step);
+    }
+
 
     ImageView animatedImage;
     ImageView languageButton;

@@ -356,7 +356,7 @@ public class MainScreenTest {
         Intent intent = next(controller.get());
         assertOpens(SettingAct.class, intent);
         assertEquals("app_icon", intent.getStringExtra("entry"));
-        controller.pause().resume();
+        controller.recreate(); // e.g. a rotation: the saved step comes back and the resume closes
         assertTrue(controller.get().isFinishing());
     }
 

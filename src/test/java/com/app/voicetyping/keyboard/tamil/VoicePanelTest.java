@@ -29,6 +29,7 @@ import com.app.voicetyping.keyboard.tamil.settings.SettingAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -154,7 +155,9 @@ public class VoicePanelTest {
         kb.view(R.id.ads).performClick();
         assertEquals(AdsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         kb.view(R.id.lang).performClick();
-        assertEquals(DemoAc.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        DemoAc guide = Robolectric.buildActivity(DemoAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(ime.getId(), shadowOf(app).getNextStartedActivity().getStringExtra(Settings.EXTRA_INPUT_METHOD_ID));
         Intent languages = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS, languages.getAction());
         assertEquals(ime.getId(), languages.getStringExtra("input_method_id"));
