@@ -127,6 +127,17 @@ public class KeyboardTest {
     }
 
     @Test
+    public void onlyACursorMovedByTheUserResetsTheLayout() {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("ab");
+        kb.tap(KeyboardRouter.CODE_SWITCH_ALPHA_SYMBOL);
+        kb.ime.onUpdateSelection(1, 1, 2, 2, -1, -1);
+        assertEquals(5, kb.layout());
+        kb.ime.onUpdateSelection(2, 2, 0, 0, -1, -1);
+        assertEquals(2, kb.layout());
+    }
+
+    @Test
     public void layoutIsKeptWhileTheKeyboardIsHidden() {
         KeyboardHarness kb = new KeyboardHarness();
         kb.tap(KeyboardRouter.CODE_SWITCH_ALPHA_SYMBOL);
