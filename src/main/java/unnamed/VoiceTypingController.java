@@ -689,9 +689,9 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
             public void onEndOfSpeech() {
                 Log.i(speechTag, "onEndOfSpeech");
                 progressBar.setIndeterminate(true);
+                isListening = false;
                 // Unchecking the toggle triggers its listener, which hides the progress bar and
                 // calls stopListening.
-                isListening = false;
                 listenToggle.setChecked(false);
                 speakButton.setImageResource(R.drawable.mute_1);
                 tapHintText.setText("Tap to Speak");
