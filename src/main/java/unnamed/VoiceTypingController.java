@@ -519,7 +519,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         adsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                themedContext.startActivity(new Intent(themedContext, AdsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                themedContext.startActivity(new Intent(themedContext, AdsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         settingsButton = (ImageView) inputView.findViewById(R.id.sett);
@@ -534,7 +534,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         });
         final Handler handler = new Handler();
         // Frames cycle 0 to 3 and wrap, starting after 100 ms and then every 300 ms. The runnable
-        // reposts itself, so the cycle never ends on its own.
+        // reposts itself until a newer input view replaces the mic button.
         final int[] micImages = {
                 R.drawable.mic_1,
                 R.drawable.mic_2,
@@ -544,12 +544,13 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
 
 
         // Cycle the microphone animation frames.
+        final ImageView animatedMicButton = micButton;
         handler.postDelayed(new Runnable() {
             int offset = 0;
 
             @Override
             public void run() {
-
+                if (micButton != animatedMicButton) return;
                 micButton.setImageResource(micImages[offset]);
                 offset++;
                 if (offset > micImages.length - 1) {
@@ -626,6 +627,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         });
         relativeRoot = (RelativeLayout) inputView.findViewById(R.id.rel);
 
+        if (speechRecognizer != null) speechRecognizer.destroy();
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(themedContext);
 
 
@@ -657,6 +659,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
 
 
         progressBar.setVisibility(View.INVISIBLE);
+        speechRecognizer.destroy();
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(themedContext);
         Log.i(speechTag, "isRecognitionAvailable: " + SpeechRecognizer.isRecognitionAvailable(themedContext));
         speechRecognizer.setRecognitionListener(new RecognitionListener() {
@@ -755,14 +758,14 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
 
 
                         // Rewrites the whole text before the cursor with the picked candidate. The
-                        // trimmed text has every occurrence of lastResult swapped for the pick,
-                        // because String.replace is not limited to the last one. For example, with
-                        // "hello word " before the cursor, lastResult "word" and the pick "world",
-                        // the result is "hello world". All text before the cursor plus one char
-                        // after it is then deleted, and the new text is committed with a trailing
-                        // space.
-                        String finalCombined = String.valueOf(((LatinIME) LatinIME.currentService).getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0)).trim();
-                        String finalResulOfOnClick = finalCombined.replace(lastResult, onClivkListResult);
+                        // text, with its trailing whitespace cut, has its last occurrence of
+                        // lastResult swapped for the pick. For example, with "hello word " before
+                        // the cursor, lastResult "word" and the pick "world", the result is "hello
+                        // world". All text before the cursor is then deleted, and the new text is
+                        // committed with a trailing space.
+                        String finalCombined = String.valueOf(((LatinIME) LatinIME.currentService).getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0)).replaceFirst("\\s+$", "");
+                        int lastResultAt = finalCombined.lastIndexOf(lastResult);
+                        String finalResulOfOnClick = lastResultAt < 0 ? finalCombined : finalCombined.substring(0, lastResultAt) + onClivkListResult + finalCombined.substring(lastResultAt + lastResult.length());
 
                         Log.w("list", "list" + finalResulOfOnClick);
                         // Updating lastResult here means a second pick replaces the first pick,
@@ -779,7 +782,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                         Log.w("msg", "result " + result);
 
 
-                        ((LatinIME) LatinIME.currentService).getCurrentInputConnection().deleteSurroundingText(fullString.length() + 1, 1);
+                        ((LatinIME) LatinIME.currentService).getCurrentInputConnection().deleteSurroundingText(fullString.length(), 0);
 
 
                         ((LatinIME) LatinIME.currentService).getCurrentInputConnection().commitText(finalResulOfOnClick + " ", 1);

@@ -437,13 +437,15 @@ public class MainScreen extends Activity {
 
         final Handler handler = new Handler();
         // The animation starts after 100 ms and then swaps frames every 300 ms. The index wraps 0,
-        // 1, 2, 0 for the three drawables, and the runnable reposts itself with no stop condition.
+        // 1, 2, 0 for the three drawables, and the runnable reposts itself until the screen is
+        // destroyed.
         handler.postDelayed(new Runnable() {
             int frameOffset = 0;
             int index;
 
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 animatedImage.setImageResource(drawables[index]);
                 index++;
                 if (index > drawables.length - 1) {
@@ -541,6 +543,8 @@ public class MainScreen extends Activity {
             {
                 outputStream.write(temp, 0, count);
             }
+            outputStream.close();
+            inputStream.close();
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -575,6 +579,7 @@ public class MainScreen extends Activity {
                 fileOutputStream.close();
 
             }
+            inputStream.close();
 
             InputStream ins = getAssets().open("english.txt");
 
@@ -629,6 +634,7 @@ public class MainScreen extends Activity {
 
             }
         }
+        phones.close();
         }catch (Exception e){}
 
         // User dictionary words
@@ -653,6 +659,7 @@ public class MainScreen extends Activity {
                 }
             }
         }
+        res.close();
         }catch (Exception e){}
     }
  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -1051,14 +1058,16 @@ public class MainScreen extends Activity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // Only the first result is checked. An empty result array makes the index throw, and the
-        // catch then shows the same toast and asks again; a value of -1 is a denied permission.
+        // catch then shows the same toast and asks again; a value of -1 is a denied permission,
+        // asked again only while the system would still show its dialog for it.
         if (requestCode == 257) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try{
                     if (grantResults[0]==-1){
                         Toast.makeText(MainScreen.this, "Please grant permission", Toast.LENGTH_SHORT).show();
-                        PermissionRequestHelper.requestPermissions(MainScreen.this, this.permissions
-                                , 257);
+                        if (shouldShowRequestPermissionRationale(permissions[0]))
+                            PermissionRequestHelper.requestPermissions(MainScreen.this, this.permissions
+                                    , 257);
                     }
                 }catch(Exception e){
                     Toast.makeText(MainScreen.this, "Please grant permission", Toast.LENGTH_SHORT).show();

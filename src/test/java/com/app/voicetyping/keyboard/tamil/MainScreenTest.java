@@ -250,7 +250,8 @@ public class MainScreenTest {
     @Test
     public void job8_animatedImageCyclesAndOpensAdsActivity() {
         storeStartData();
-        MainScreen screen = launch().get();
+        ActivityController<MainScreen> controller = launch();
+        MainScreen screen = controller.get();
         ImageView image = screen.findViewById(R.id.img);
         long wait = 100;
         for (int frame : new int[]{R.drawable.mb, R.drawable.mc, R.drawable.md, R.drawable.mb}) {
@@ -262,6 +263,10 @@ public class MainScreenTest {
         Activity ads = Robolectric.buildActivity(AdsActivity.class, next(screen)).setup().get();
         ViewGroup content = ads.findViewById(android.R.id.content);
         assertEquals(2, ((GridView) content.getChildAt(0)).getAdapter().getCount());
+        controller.pause().stop().destroy();
+        image.setImageDrawable(null);
+        idle(600);
+        assertNull(image.getDrawable()); // the animation ended with the screen
     }
 
     @Test
@@ -310,17 +315,24 @@ public class MainScreenTest {
     @Test
     public void job12_permissionsAskedWith257AndAgainAfterDenial() {
         shadowOf(app).denyPermissions(PERMISSIONS);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
         MainScreen screen = launch().get();
         assertEquals(257, shadowOf(screen).getLastRequestedPermission().requestCode);
-        shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, new Intent()
+        Intent denied = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1, -1, -1}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1, -1, -1});
+        shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, denied);
         assertEquals("Please grant permission", ShadowToast.getTextOfLatestToast());
         Intent again = next(screen);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, again.getAction());
         // A dismissed request, with no result, asks again too.
         shadowOf(screen).receiveResult(again, Activity.RESULT_CANCELED, null);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next(screen).getAction());
+        again = next(screen);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, again.getAction());
+        // Denied for good, with no dialog left to show, it stops asking.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], false);
+        shadowOf(screen).receiveResult(again, Activity.RESULT_OK, denied);
+        assertNull(next(screen));
         shadowOf(app).grantPermissions(PERMISSIONS);
         assertNull(shadowOf(launch().get()).getLastRequestedPermission());
     }

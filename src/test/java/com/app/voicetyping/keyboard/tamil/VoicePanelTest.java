@@ -89,6 +89,12 @@ public class VoicePanelTest {
         assertEquals(3, candidates.getChildCount());
         candidates.getChildAt(2).performClick();
         assertEquals("Ok vannakam ", kb.text());
+        // Only the last result is replaced: earlier words, leading spaces and text after it stay.
+        kb.field.setText(" vanakkam end");
+        kb.field.setSelection(10);
+        results("vanakkam", "vanakam");
+        ((ViewGroup) ((ViewGroup) kb.view(R.id.textView1)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(" vanakkam vanakam end", kb.text());
     }
 
     @Test
