@@ -35,6 +35,9 @@ import com.app.voicetyping.keyboard.tamil.LatinIME;
 import com.app.voicetyping.keyboard.tamil.R;
 import com.app.voicetyping.keyboard.tamil.settings.SettingAct;
 import com.app.voicetyping.keyboard.tamil.suggestions.SuggestionStripView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -63,7 +66,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
     private SuggestionStripView suggestionStrip;
     private MainKeyboardView keyboardView;
     private EmojiPalettesView emojiPalettesView;
-    private com.facebook.ads.k fbInterstitialAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private InputMethodManager inputMethodManager;
 
     /**
@@ -479,8 +482,8 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         adInterstitial.loadAd(new AdRequest.Builder().build());
 
 
-        fbInterstitialAd = new com.facebook.ads.k(themedContext, themedContext.getString(R.string.fb_int3));
-        fbInterstitialAd.a();
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(themedContext, themedContext.getString(R.string.fb_int3));
+        fbInterstitialAd.loadAd();
         mainKeyboardFrame = inputView.findViewById(R.id.main_keyboard_frame);
         emojiPalettesView = (EmojiPalettesView) inputView.findViewById(R.id.emoji_palettes_view);
         keyboardView = (MainKeyboardView) inputView.findViewById(R.id.keyboard_view);
@@ -842,39 +845,39 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
     }
 
     public void showInterstitialAd(final int n) {
-        // When fbInterstitialAd.c() is true, a listener is attached and d() is called. The
-        // callback b calls a() again, and the error callback falls back to the other interstitial.
-        // Otherwise the fallback runs directly.
-        if (fbInterstitialAd.c()) {
-            fbInterstitialAd.a(new com.facebook.ads.m() {
+        // When fbInterstitialAd.isAdLoaded() is true, a listener is attached and show() is called.
+        // The dismissed callback calls loadAd() again, and the error callback falls back to the
+        // other interstitial. Otherwise the fallback runs directly.
+        if (fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void b(com.facebook.ads.b ad) {
-                    fbInterstitialAd.a();
+                public void onInterstitialDismissed(Ad ad) {
+                    fbInterstitialAd.loadAd();
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+                public void onError(Ad ad, AdError adError) {
                     showInterstitialIfLoaded(n);
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.b ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
-                public void d(com.facebook.ads.b ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void e(com.facebook.ads.b ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
             });
-            fbInterstitialAd.d();
+            fbInterstitialAd.show();
         } else {
             showInterstitialIfLoaded(n);
         }

@@ -31,12 +31,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.voicetyping.keyboard.tamil.settings.SettingAct;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.d;
-import com.facebook.ads.k;
-import com.facebook.ads.m;
-import com.facebook.ads.s;
-import com.facebook.ads.t;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -67,7 +68,7 @@ import unnamed.WeakOwnerHandler;
 public class MainScreen extends Activity {
 
     RelativeLayout nativeAdContainer;
-    public t fbNativeBannerAd;
+    public NativeBannerAd fbNativeBannerAd;
 
     GridView adGrid;
     List<AdItem> adItems = new ArrayList<>();
@@ -102,29 +103,29 @@ public class MainScreen extends Activity {
     }
 
     private void loadFbNativeBanner() {
-        fbNativeBannerAd = new t(this, getResources().getString(R.string.fb_nb1));
-        fbNativeBannerAd.a(new s() {
+        fbNativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_nb1));
+        fbNativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             // On this error callback the native banner area is hidden and the AdMob banner is
             // shown and loaded in its place.
             @Override
-            public void a(com.facebook.ads.b ad, d error) {
+            public void onError(Ad ad, AdError error) {
                 nativeAdContainer.setVisibility(View.GONE);
                 adMobBanner.setVisibility(View.VISIBLE);
                 adMobBanner.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 // An ad other than the current one is handled like a failure and switches to the
                 // AdMob banner.
                 if (fbNativeBannerAd == null || fbNativeBannerAd != ad) {
@@ -139,16 +140,16 @@ public class MainScreen extends Activity {
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
         });
-        fbNativeBannerAd.i();
+        fbNativeBannerAd.loadAd();
     }
 
-    private void showFbNativeBanner(t fbNativeBannerAd){
-        fbNativeBannerAd.w();
+    private void showFbNativeBanner(NativeBannerAd fbNativeBannerAd){
+        fbNativeBannerAd.unregisterView();
         LinearLayout adView;
         adView = (LinearLayout)LayoutInflater.from(this)
                 .inflate(R.layout.native_banner, nativeAdContainer, false);
@@ -156,7 +157,7 @@ public class MainScreen extends Activity {
 
         // Add the AdChoices icon
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.c adChoicesView = new com.facebook.ads.c(this, fbNativeBannerAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(this, fbNativeBannerAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
@@ -168,26 +169,26 @@ public class MainScreen extends Activity {
 
         // Set the Text.
 
-        nativeAdCallToAction.setText(fbNativeBannerAd.p());
+        nativeAdCallToAction.setText(fbNativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(
-                fbNativeBannerAd.l() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(fbNativeBannerAd.n());
-        nativeAdSocialContext.setText(fbNativeBannerAd.q());
-        sponsoredLabel.setText(fbNativeBannerAd.r());
+                fbNativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(fbNativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(fbNativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(fbNativeBannerAd.getSponsoredTranslation());
 
         // Register the Title and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        fbNativeBannerAd.a(adView, nativeAdIconView, clickableViews);
+        fbNativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
 
-    private k fbInterstitialAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
 
     public void loadFbInterstitial() {
-        fbInterstitialAd = new k(this,
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this,
                 getString(R.string.fb_int1));
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     private AdView adMobBanner;
@@ -296,45 +297,45 @@ public class MainScreen extends Activity {
         languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only when c() returns true is a listener registered and the Facebook ad shown.
+                // Only when isAdLoaded() returns true is a listener registered and the Facebook ad shown.
                 // Otherwise, and also when the listener's error callback fires, the AdMob path is
                 // tried, which opens the subtype settings directly if no AdMob ad is loaded.
-                if(fbInterstitialAd.c()) {
-                    fbInterstitialAd.a(new m() {
+                if(fbInterstitialAd.isAdLoaded()) {
+                    fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void e(com.facebook.ads.b ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad, d error) {
+                        public void onError(Ad ad, AdError error) {
                             showAdThenOpenInputSettings();
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(com.facebook.ads.b ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(com.facebook.ads.b ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         // Loads the next Facebook interstitial before moving on, so the following
                         // click has an ad ready.
                         @Override
-                        public void b(com.facebook.ads.b ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             loadFbInterstitial();
                             openInputMethodSubtypeSettings();
                         }
                     });
-                    fbInterstitialAd.d();
+                    fbInterstitialAd.show();
                 }else{
                     showAdThenOpenInputSettings();
                 }
@@ -343,41 +344,41 @@ public class MainScreen extends Activity {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(fbInterstitialAd.c()) {
-                    fbInterstitialAd.a(new m() {
+                if(fbInterstitialAd.isAdLoaded()) {
+                    fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
                         @Override
-                        public void e(com.facebook.ads.b ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad, d error) {
+                        public void onError(Ad ad, AdError error) {
                             showAdThenOpenSettings();
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(com.facebook.ads.b ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(com.facebook.ads.b ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void b(com.facebook.ads.b ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             loadFbInterstitial();
                             openSettings();
                         }
                     });
-                    fbInterstitialAd.d();
+                    fbInterstitialAd.show();
                 }else{
                     showAdThenOpenSettings();
                 }
@@ -955,7 +956,7 @@ public class MainScreen extends Activity {
             adMobBanner.destroy();
         }
         if (fbInterstitialAd!=null){
-            fbInterstitialAd.b();
+            fbInterstitialAd.destroy();
         }
         super.onDestroy();
         finish();

@@ -34,7 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.voicetyping.keyboard.tamil.settings.SettingAct;
-import com.facebook.ads.t;
+import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -287,7 +287,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.native_banner_ad_container1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
         // A filled native banner is shown instead.
-        t.fillNextLoad();
+        NativeBannerAd.fillNextLoad();
         screen = launch().get();
         assertEquals(View.GONE, screen.findViewById(R.id.adView).getVisibility());
         TextView title = screen.findViewById(R.id.native_ad_title);

@@ -2,10 +2,10 @@
 package com.facebook.ads;
 
 /** An ad error. */
-public class d {
+public class AdError {
     public final String message;
 
-    public d(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 }

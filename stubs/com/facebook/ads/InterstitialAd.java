@@ -4,44 +4,41 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * An interstitial ad. It never fills by itself: c() stays false unless a test has called
+ * An interstitial ad. It never fills by itself: isAdLoaded() stays false unless a test has called
  * fillNextLoad before a load. Showing a loaded ad dismisses it at once through the listener.
  */
-public class k implements b {
+public class InterstitialAd implements Ad {
     private static boolean fillNextLoad;
     private boolean loaded;
-    private m listener;
+    private InterstitialAdListener listener;
 
-    public k(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     public static void fillNextLoad() {
         fillNextLoad = true;
     }
 
-    /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         loaded = fillNextLoad;
         fillNextLoad = false;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void a(m listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Shows the ad, which is closed at once. */
-    public void d() {
+    public void show() {
         loaded = false;
-        listener.b(this);
+        listener.onInterstitialDismissed(this);
     }
 
-    /** Destroys the ad. */
-    public void b() {
+    public void destroy() {
         loaded = false;
     }
 }

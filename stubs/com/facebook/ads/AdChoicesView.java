@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 /** The AdChoices view of a native ad. */
-public class c extends View {
-    public c(Context context, t ad, boolean expandable) {
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeBannerAd ad, boolean expandable) {
         super(context);
     }
 }

@@ -10,12 +10,12 @@ import java.util.List;
  * A native banner ad. It never fills by itself: a load reports an error to its listener unless a
  * test has called fillNextLoad, in which case that one load reports the ad as loaded.
  */
-public class t implements b {
+public class NativeBannerAd implements Ad {
     private static boolean fillNextLoad;
     private final String placementId;
-    private s listener;
+    private NativeAdListener listener;
 
-    public t(Context context, String placementId) {
+    public NativeBannerAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
@@ -23,51 +23,43 @@ public class t implements b {
         fillNextLoad = true;
     }
 
-    public void a(s listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void i() {
+    public void loadAd() {
         boolean fills = fillNextLoad;
         fillNextLoad = false;
         if (fills) {
-            listener.c(this);
+            listener.onAdLoaded(this);
         } else {
-            listener.a(this, new d("No fill for " + placementId));
+            listener.onError(this, new AdError("No fill for " + placementId));
         }
     }
 
-    /** Unregisters the ad's views. */
-    public void w() {
+    public void unregisterView() {
     }
 
-    /** The call to action text. */
-    public String p() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    /** Whether the ad has a call to action. */
-    public boolean l() {
+    public boolean hasCallToAction() {
         return true;
     }
 
-    /** The title. */
-    public String n() {
+    public String getAdvertiserName() {
         return placementId;
     }
 
-    /** The social context. */
-    public String q() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    /** The sponsored label. */
-    public String r() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
-    /** Registers the ad's views for clicks. */
-    public void a(View adView, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, AdIconView iconView, List<View> clickableViews) {
     }
 }
