@@ -485,15 +485,15 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(themedContext, themedContext.getString(R.string.fb_int3));
         fbInterstitialAd.loadAd();
         mainKeyboardFrame = inputView.findViewById(R.id.main_keyboard_frame);
-        emojiPalettesView = (EmojiPalettesView) inputView.findViewById(R.id.emoji_palettes_view);
-        keyboardView = (MainKeyboardView) inputView.findViewById(R.id.keyboard_view);
+        emojiPalettesView = inputView.findViewById(R.id.emoji_palettes_view);
+        keyboardView = inputView.findViewById(R.id.keyboard_view);
 
 
-        voiceLayout = (RelativeLayout) inputView.findViewById(R.id.layout_voice);
+        voiceLayout = inputView.findViewById(R.id.layout_voice);
         voiceLayout.setVisibility(View.GONE);
-        micButton = (ImageView) inputView.findViewById(R.id.voi);
-        adsButton = (ImageView) inputView.findViewById(R.id.ads);
-        langButton = (ImageView) inputView.findViewById(R.id.lang);
+        micButton = inputView.findViewById(R.id.voi);
+        adsButton = inputView.findViewById(R.id.ads);
+        langButton = inputView.findViewById(R.id.lang);
 
         langButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,7 +508,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowmanager = ((WindowManager) themedContext.getSystemService(Context.WINDOW_SERVICE));
         windowmanager.getDefaultDisplay().getMetrics(metrics);
-        int devideHeight = (int) metrics.heightPixels;
+        int devideHeight = metrics.heightPixels;
         // The voice panel height is a fraction of the screen height, truncated to int. For
         // example, 1920 px / 2.45 gives 783, and 2400 px / 2.70 gives 888.
         if (devideHeight <= 1920) {
@@ -525,7 +525,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 themedContext.startActivity(new Intent(themedContext, AdsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
-        settingsButton = (ImageView) inputView.findViewById(R.id.sett);
+        settingsButton = inputView.findViewById(R.id.sett);
 
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -604,14 +604,14 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
 
             }
         });
-        suggestionStrip = (SuggestionStripView) inputView.findViewById(R.id.suggestion_strip_view);
+        suggestionStrip = inputView.findViewById(R.id.suggestion_strip_view);
 
-        suggestionList = (HorizontalListView) inputView.findViewById(R.id.textView1);
-        progressBar = (ProgressBar) inputView.findViewById(R.id.progressBar1);
-        listenToggle = (android.widget.ToggleButton) inputView.findViewById(R.id.toggleButton1);
+        suggestionList = inputView.findViewById(R.id.textView1);
+        progressBar = inputView.findViewById(R.id.progressBar1);
+        listenToggle = inputView.findViewById(R.id.toggleButton1);
 
-        speakButton = (ImageView) inputView.findViewById(R.id.button1);
-        clearButton = (ImageView) inputView.findViewById(R.id.clear);
+        speakButton = inputView.findViewById(R.id.button1);
+        clearButton = inputView.findViewById(R.id.clear);
         clearButton.setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -619,7 +619,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
             }
         }));
 
-        closeButton = (ImageView) inputView.findViewById(R.id.settingz);
+        closeButton = inputView.findViewById(R.id.settingz);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -628,7 +628,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 voiceLayout.setVisibility(View.INVISIBLE);
             }
         });
-        relativeRoot = (RelativeLayout) inputView.findViewById(R.id.rel);
+        relativeRoot = inputView.findViewById(R.id.rel);
 
         if (speechRecognizer != null) speechRecognizer.destroy();
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(themedContext);
@@ -742,8 +742,8 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                     // from the input connection is swallowed.
                     if (matches.size() > 0) {
 
-                        ((LatinIME) LatinIME.currentService).getCurrentInputConnection().commitText(matches.get(0) + " ", 1);
-                        lastResult = (String) matches.get(0);
+                        LatinIME.currentService.getCurrentInputConnection().commitText(matches.get(0) + " ", 1);
+                        lastResult = matches.get(0);
 
                     }
 
@@ -757,7 +757,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                     @Override
                     public void onItemClick(View view, int position) {
 
-                        String onClivkListResult = (String) matches.get(position);
+                        String onClivkListResult = matches.get(position);
 
 
                         // Rewrites the whole text before the cursor with the picked candidate. The
@@ -766,18 +766,18 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                         // the cursor, lastResult "word" and the pick "world", the result is "hello
                         // world". All text before the cursor is then deleted, and the new text is
                         // committed with a trailing space.
-                        String finalCombined = String.valueOf(((LatinIME) LatinIME.currentService).getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0)).replaceFirst("\\s+$", "");
+                        String finalCombined = String.valueOf(LatinIME.currentService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0)).replaceFirst("\\s+$", "");
                         int lastResultAt = finalCombined.lastIndexOf(lastResult);
                         String finalResulOfOnClick = lastResultAt < 0 ? finalCombined : finalCombined.substring(0, lastResultAt) + onClivkListResult + finalCombined.substring(lastResultAt + lastResult.length());
 
                         Log.w("list", "list" + finalResulOfOnClick);
                         // Updating lastResult here means a second pick replaces the first pick,
                         // not the original result.
-                        lastResult = (String) matches.get(position);
+                        lastResult = matches.get(position);
 
 
                         String fullString = String.valueOf(LatinIME.currentService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0));
-                        String before = String.valueOf(((LatinIME) LatinIME.currentService).getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0)).trim();
+                        String before = String.valueOf(LatinIME.currentService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0)).trim();
                         Log.w("msg", "before " + before);
                         String last = before.substring(before.lastIndexOf(" ") + 1);
                         Log.w("msg", "lastWord " + last);
@@ -785,10 +785,10 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                         Log.w("msg", "result " + result);
 
 
-                        ((LatinIME) LatinIME.currentService).getCurrentInputConnection().deleteSurroundingText(fullString.length(), 0);
+                        LatinIME.currentService.getCurrentInputConnection().deleteSurroundingText(fullString.length(), 0);
 
 
-                        ((LatinIME) LatinIME.currentService).getCurrentInputConnection().commitText(finalResulOfOnClick + " ", 1);
+                        LatinIME.currentService.getCurrentInputConnection().commitText(finalResulOfOnClick + " ", 1);
 
 
                         resultsAdapter.notifyDataSetChanged();
@@ -928,7 +928,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         try {
             // Throws on an empty text before the cursor. The catch below turns that into a no-op,
             // so deleting at the start of a field does nothing.
-            char toCheck = ((LatinIME) LatinIME.currentService).getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
+            char toCheck = LatinIME.currentService.getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
 
             if (Character.isLetter(toCheck)) {
                 Log.d("main", "isLetter");
@@ -949,19 +949,19 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 // examined when the final char reached the isDefined branch, and a low surrogate
                 // does reach it. Letters, digits, control chars and a lone high surrogate all fall
                 // through to a one-char delete.
-                char moreCharacter = ((LatinIME) LatinIME.currentService).getCurrentInputConnection().getTextBeforeCursor(2, 0).charAt(0);
+                char moreCharacter = LatinIME.currentService.getCurrentInputConnection().getTextBeforeCursor(2, 0).charAt(0);
 
                 char ifEmoji = moreCharacter;
                 // A surrogate pair (e.g. an emoji) needs both chars removed.
                 if (Character.isHighSurrogate(ifEmoji)) {
 
                     Log.d("main", "isEmoji");
-                    ((LatinIME) LatinIME.currentService).getCurrentInputConnection().deleteSurroundingText(2, 0);
+                    LatinIME.currentService.getCurrentInputConnection().deleteSurroundingText(2, 0);
                     return;
                 }
 
             }
-            ((LatinIME) LatinIME.currentService).getCurrentInputConnection().deleteSurroundingText(1, 0);
+            LatinIME.currentService.getCurrentInputConnection().deleteSurroundingText(1, 0);
 
         } catch (Exception e) {
             Log.d("main", "Exception deleting no char " + e);

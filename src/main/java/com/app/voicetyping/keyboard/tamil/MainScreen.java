@@ -269,21 +269,21 @@ public class MainScreen extends Activity {
 
         adGrid=findViewById(R.id.ad_data_lay);
         adGrid.setAdapter(new AdGridAdapter(this,adItems));
-        image1 = (ImageView) findViewById(R.id.img1);
-        up_img1=(ImageView)findViewById(R.id.up_img1);
-        image2 = (ImageView) findViewById(R.id.img2);
-        up_img2=(ImageView)findViewById(R.id.up_img2);
-        image3 = (ImageView) findViewById(R.id.img3);
-        up_img3=(ImageView)findViewById(R.id.up_img3);
-        record1 = (ImageView) findViewById(R.id.rec1);
-        record2 = (ImageView) findViewById(R.id.rec2);
-        up_rec1 = (ImageView) findViewById(R.id.up_rec1);
-        up_rec2 = (ImageView) findViewById(R.id.up_rec2);
+        image1 = findViewById(R.id.img1);
+        up_img1=findViewById(R.id.up_img1);
+        image2 = findViewById(R.id.img2);
+        up_img2=findViewById(R.id.up_img2);
+        image3 = findViewById(R.id.img3);
+        up_img3=findViewById(R.id.up_img3);
+        record1 = findViewById(R.id.rec1);
+        record2 = findViewById(R.id.rec2);
+        up_rec1 = findViewById(R.id.up_rec1);
+        up_rec2 = findViewById(R.id.up_rec2);
 
-        firstLayout = (RelativeLayout) findViewById(R.id.rll1);
-        secondLayout = (RelativeLayout) findViewById(R.id.rll2);
-        thirdLayout = (RelativeLayout) findViewById(R.id.rll3);
-        menuButton=(ImageView)findViewById(R.id.menu);
+        firstLayout = findViewById(R.id.rll1);
+        secondLayout = findViewById(R.id.rll2);
+        thirdLayout = findViewById(R.id.rll3);
+        menuButton=findViewById(R.id.menu);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,8 +291,8 @@ public class MainScreen extends Activity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.more_app))));
             }
         });
-        languageButton=(ImageView)findViewById(R.id.lan);
-        finishButton=(ImageView)findViewById(R.id.fin);
+        languageButton=findViewById(R.id.lan);
+        finishButton=findViewById(R.id.fin);
 
         languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -394,7 +394,7 @@ public class MainScreen extends Activity {
         }
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        animatedImage = (ImageView) findViewById(R.id.img);
+        animatedImage = findViewById(R.id.img);
         int currentStap = computeCurrentStep();
 
         Log.w("msg", "currantStap " + currentStap);
