@@ -21,13 +21,13 @@ public class KeyboardRouter {
 
         void showAlphabetShiftedLayout();
 
-        void showNumericLayout();
+        void showAlphabetAutomaticShiftedLayout();
 
-        void showMoreSymbolsLayout();
+        void showAlphabetShiftLockedLayout();
 
-        void showPhoneLayout();
+        void showAlphabetShiftLockShiftedLayout();
 
-        void showTelephoneLayout();
+        void showSymbolsLayout();
 
         void showSymbolsShiftedLayout();
 
@@ -35,11 +35,11 @@ public class KeyboardRouter {
 
         void onCursorChange(int absoluteCursorPosition, int selectedTextLength);
 
-        void onLongPressStart();
+        void startDoubleTapShiftKeyTimer();
 
-        void onLongPressEnd();
+        void cancelDoubleTapShiftKeyTimer();
 
-        boolean isLongPressActive();
+        boolean isInDoubleTapShiftKeyTimeout();
     }
 
     private final KeyboardViewListener listener;
@@ -84,7 +84,7 @@ public class KeyboardRouter {
         if (code == CODE_SHIFT && layout == 3) {
             show(4);
         } else if (code != CODE_SHIFT) {
-            listener.onLongPressEnd();
+            listener.cancelDoubleTapShiftKeyTimer();
         }
     }
 
@@ -97,10 +97,10 @@ public class KeyboardRouter {
         if (code == CODE_SHIFT) {
             if (layout == 0 || layout == 2) {
                 show(1);
-                listener.onLongPressStart();
+                listener.startDoubleTapShiftKeyTimer();
             } else if (layout == 1) {
-                show(listener.isLongPressActive() ? 3 : 0);
-                listener.onLongPressEnd();
+                show(listener.isInDoubleTapShiftKeyTimeout() ? 3 : 0);
+                listener.cancelDoubleTapShiftKeyTimer();
             } else if (layout == 5 || layout == 6) {
                 show(layout == 5 ? 6 : 5);
             }
@@ -139,10 +139,10 @@ public class KeyboardRouter {
         switch (newLayout) {
             case 0: listener.showAlphabetLayout(); break;
             case 1: listener.showAlphabetShiftedLayout(); break;
-            case 2: listener.showNumericLayout(); break;
-            case 3: listener.showMoreSymbolsLayout(); break;
-            case 4: listener.showPhoneLayout(); break;
-            case 5: listener.showTelephoneLayout(); break;
+            case 2: listener.showAlphabetAutomaticShiftedLayout(); break;
+            case 3: listener.showAlphabetShiftLockedLayout(); break;
+            case 4: listener.showAlphabetShiftLockShiftedLayout(); break;
+            case 5: listener.showSymbolsLayout(); break;
             case 6: listener.showSymbolsShiftedLayout(); break;
             default: listener.showEmojiPalette(); break;
         }

@@ -186,8 +186,8 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         // True when there was no previous keyboard or the subtype changed. The spacebar language
         // display is restarted with this flag only in those cases, not on every layout switch
         // within one subtype.
-        final boolean oldKeyboardIsAlphabetic = (oldKeyboard == null || !newKeyboard.id.subtype.equals(oldKeyboard.id.subtype));
-        keyboardView.startDisplayLanguageOnSpacebar(oldKeyboardIsAlphabetic,
+        final boolean subtypeChanged = (oldKeyboard == null || !newKeyboard.id.subtype.equals(oldKeyboard.id.subtype));
+        keyboardView.startDisplayLanguageOnSpacebar(subtypeChanged,
                 KeyboardIds.getLanguageOnSpacebarFormatType(newKeyboard.id.subtype),
                 prefs.hasMultipleEnabledIMEsOrSubtypes(true));
     }
@@ -229,25 +229,25 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
     }
 
     @Override
-    public void showNumericLayout() {
+    public void showAlphabetAutomaticShiftedLayout() {
         applyKeyboard(2,
                 KeyboardMode.OTHER);
     }
 
     @Override
-    public void showMoreSymbolsLayout() {
+    public void showAlphabetShiftLockedLayout() {
         applyKeyboard(3,
                 KeyboardMode.OTHER);
     }
 
     @Override
-    public void showPhoneLayout() {
+    public void showAlphabetShiftLockShiftedLayout() {
         applyKeyboard(4,
                 KeyboardMode.OTHER);
     }
 
     @Override
-    public void showTelephoneLayout() {
+    public void showSymbolsLayout() {
         applyKeyboard(5,
                 KeyboardMode.OTHER);
     }
@@ -308,7 +308,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         emojiPalettesView.setVisibility(View.VISIBLE);
     }
 
-    public void toggleEmojiKeyboard(final KeyboardMode toggle) {
+    public void toggleKeyboard(final KeyboardMode toggle) {
         KeyboardMode currentMode = getCurrentMode();
         Log.w(TAG, "onToggleKeyboard() : Current = " + currentMode + " : Toggle = " + toggle);
 
@@ -357,21 +357,21 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
     }
 
     @Override
-    public void onLongPressStart() {
+    public void startDoubleTapShiftKeyTimer() {
         MainKeyboardView keyboardView = getKeyboardView();
         if (keyboardView != null)
             keyboardView.startDoubleTapShiftKeyTimer();
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void cancelDoubleTapShiftKeyTimer() {
         MainKeyboardView keyboardView = getKeyboardView();
         if (keyboardView != null)
             keyboardView.cancelDoubleTapShiftKeyTimer();
     }
 
     @Override
-    public boolean isLongPressActive() {
+    public boolean isInDoubleTapShiftKeyTimeout() {
         MainKeyboardView keyboardView = getKeyboardView();
         return keyboardView != null && keyboardView.isInDoubleTapShiftKeyTimeout();
     }
@@ -407,7 +407,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
         return false;
     }
 
-    public boolean isShiftAllowed() {
+    public boolean isShowingMoreKeysPanel() {
         // Returns false while emoji is shown. Otherwise it mirrors isShowingMoreKeysPanel, which
         // needs keyboardView to be non-null.
         if (isEmojiShown()) return false;
@@ -436,9 +436,9 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
     void openInputSettings() {
         // Returns silently when this package's input method is not found. DemoAc.inputMethodId is
         // set before either branch starts an activity.
-        InputMethodInfo senericImeInfo = ImeStatus.findInputMethodInfo(themedContext.getPackageName(), inputMethodManager);
-        if (senericImeInfo == null) return;
-        DemoAc.inputMethodId = senericImeInfo.getId();
+        InputMethodInfo imeInfo = ImeStatus.findInputMethodInfo(themedContext.getPackageName(), inputMethodManager);
+        if (imeInfo == null) return;
+        DemoAc.inputMethodId = imeInfo.getId();
         SharedPreferences pref = themedContext.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
         // On the first run only, the subtype settings and DemoAc both open, and then the flag is
         // cleared. Later runs open only the settings screen.
@@ -449,7 +449,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(android.provider.Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.putExtra("input_method_id", senericImeInfo.getId());
+            intent.putExtra("input_method_id", imeInfo.getId());
             themedContext.startActivity(intent);
 
             Intent i = new Intent(themedContext, DemoAc.class);
@@ -463,7 +463,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(android.provider.Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.putExtra("input_method_id", senericImeInfo.getId());
+            intent.putExtra("input_method_id", imeInfo.getId());
             themedContext.startActivity(intent);
         }
     }
@@ -506,17 +506,17 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
 
         ImageLoader.with(themedContext).load(R.drawable.gif_home_top_adbtn).into(adsButton);
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager windowmanager = ((WindowManager) themedContext.getSystemService(Context.WINDOW_SERVICE));
-        windowmanager.getDefaultDisplay().getMetrics(metrics);
-        int devideHeight = metrics.heightPixels;
+        WindowManager windowManager = (WindowManager) themedContext.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        int deviceHeight = metrics.heightPixels;
         // The voice panel height is a fraction of the screen height, truncated to int. For
         // example, 1920 px / 2.45 gives 783, and 2400 px / 2.70 gives 888.
-        if (devideHeight <= 1920) {
-            devideHeight = (int) (devideHeight / 2.45);
-            voiceLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, devideHeight));
+        if (deviceHeight <= 1920) {
+            deviceHeight = (int) (deviceHeight / 2.45);
+            voiceLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, deviceHeight));
         } else {
-            devideHeight = (int) (devideHeight / 2.70);
-            voiceLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, devideHeight));
+            deviceHeight = (int) (deviceHeight / 2.70);
+            voiceLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, deviceHeight));
         }
 
         adsButton.setOnClickListener(new View.OnClickListener() {
@@ -581,7 +581,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                         tapCount = 0;
                         showInterstitialAd(0);
 
-                        SharedPreferences sharedPref = themedContext.getSharedPreferences("variableName", 0);
+                        SharedPreferences sharedPref = themedContext.getSharedPreferences("variableName", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putInt("variableName", tapCount);
                         editor.commit();
@@ -728,9 +728,6 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 isListening = true;
 
                 final ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-                String text = "";
-                for (String result : matches)
-                    text += result + "\n";
 
 
                 resultsAdapter = new ArrayAdapter<String>(themedContext,
@@ -757,7 +754,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                     @Override
                     public void onItemClick(View view, int position) {
 
-                        String onClivkListResult = matches.get(position);
+                        String pickedCandidate = matches.get(position);
 
 
                         // Rewrites the whole text before the cursor with the picked candidate. The
@@ -768,9 +765,9 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                         // committed with a trailing space.
                         String finalCombined = String.valueOf(LatinIME.currentService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0)).replaceFirst("\\s+$", "");
                         int lastResultAt = finalCombined.lastIndexOf(lastResult);
-                        String finalResulOfOnClick = lastResultAt < 0 ? finalCombined : finalCombined.substring(0, lastResultAt) + onClivkListResult + finalCombined.substring(lastResultAt + lastResult.length());
+                        String replacedText = lastResultAt < 0 ? finalCombined : finalCombined.substring(0, lastResultAt) + pickedCandidate + finalCombined.substring(lastResultAt + lastResult.length());
 
-                        Log.w("list", "list" + finalResulOfOnClick);
+                        Log.w("list", "list" + replacedText);
                         // Updating lastResult here means a second pick replaces the first pick,
                         // not the original result.
                         lastResult = matches.get(position);
@@ -788,7 +785,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                         LatinIME.currentService.getCurrentInputConnection().deleteSurroundingText(fullString.length(), 0);
 
 
-                        LatinIME.currentService.getCurrentInputConnection().commitText(finalResulOfOnClick + " ", 1);
+                        LatinIME.currentService.getCurrentInputConnection().commitText(replacedText + " ", 1);
 
 
                         resultsAdapter.notifyDataSetChanged();
@@ -893,7 +890,7 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    adInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    adInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
             this.adInterstitial.show();
@@ -951,9 +948,8 @@ public final class VoiceTypingController implements KeyboardRouter.KeyboardViewL
                 // through to a one-char delete.
                 char moreCharacter = LatinIME.currentService.getCurrentInputConnection().getTextBeforeCursor(2, 0).charAt(0);
 
-                char ifEmoji = moreCharacter;
                 // A surrogate pair (e.g. an emoji) needs both chars removed.
-                if (Character.isHighSurrogate(ifEmoji)) {
+                if (Character.isHighSurrogate(moreCharacter)) {
 
                     Log.d("main", "isEmoji");
                     LatinIME.currentService.getCurrentInputConnection().deleteSurroundingText(2, 0);
