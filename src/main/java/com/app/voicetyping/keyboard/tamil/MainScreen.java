@@ -96,10 +96,10 @@ public class MainScreen extends Activity {
     public void loadAdMobInterstitial() {
         adMobInterstitialAd = new InterstitialAd(this);
         adMobInterstitialAd.setAdUnitId(getString(R.string.interestial));
-        AdRequest adRequesti = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
-        adMobInterstitialAd.loadAd(adRequesti);
+        adMobInterstitialAd.loadAd(adRequest);
     }
 
     private void loadFbNativeBanner() {
@@ -219,7 +219,7 @@ public class MainScreen extends Activity {
         // it.
         final File f2 = new File(folder2.getAbsolutePath() + "/English.txt");
         if (!f2.exists()) {
-            class AddAysncTask extends AsyncTask<Void, Void, Void> {
+            class CopyWordListTask extends AsyncTask<Void, Void, Void> {
 
                 @Override
                 protected Void doInBackground(Void... voids) {
@@ -229,9 +229,9 @@ public class MainScreen extends Activity {
             }
 
             if (AppConfig.useThreadPool) {
-                new AddAysncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new CopyWordListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                new AddAysncTask().execute();
+                new CopyWordListTask().execute();
             }
         }
         if (!AppConfig.wordsLoaded) {
@@ -441,7 +441,6 @@ public class MainScreen extends Activity {
         // 1, 2, 0 for the three drawables, and the runnable reposts itself until the screen is
         // destroyed.
         handler.postDelayed(new Runnable() {
-            int frameOffset = 0;
             int index;
 
             @Override
@@ -534,8 +533,7 @@ public class MainScreen extends Activity {
         AssetManager assetManager = getAssets();
         try
         {
-            InputStream inputStream = null;
-            inputStream = assetManager.open(assetFileName);
+            InputStream inputStream = assetManager.open(assetFileName);
             OutputStream outputStream = new FileOutputStream(destinationFile);
             byte[] temp = new byte[1024];
             int count = 0;
@@ -640,11 +638,9 @@ public class MainScreen extends Activity {
 
         // User dictionary words
         try{
-        String tag = UserDictionary.Words.CONTENT_URI.toString();
-        Uri WordUri = Uri.parse(tag.toString());
         // The user dictionary is read only when the query succeeds; failures skip it quietly, like
         // the contacts above.
-        Cursor res = this.getContentResolver().query(WordUri, null, null, null, null);
+        Cursor res = this.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
         while (res.moveToNext()) {
             String name = res.getString(res.getColumnIndex("word"));
             if (name.contains(" ")) {
@@ -671,8 +667,8 @@ public class MainScreen extends Activity {
         try {
             String name = AppConfig.dictionaryName;
             if (name.contains("(")) {
-                int paanIndex = name.indexOf("(",0);
-                name = name.substring(0, paanIndex);
+                int parenIndex = name.indexOf("(",0);
+                name = name.substring(0, parenIndex);
             } else if (name.lastIndexOf(".")>=0) {
                 int dotIndex = name.indexOf(".",0);
                 name = name.substring(0, dotIndex);
@@ -689,7 +685,6 @@ public class MainScreen extends Activity {
                     new DictionaryLoadTask(getApplicationContext()).execute(f2);
                 }
             }
-            File f3 = new File(AppConfig.dictionaryDir + name + ".txt");
             if (f2.exists()) {
                 if (AppConfig.useThreadPool) {
                     new DictionaryImportTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, f2);
@@ -1059,12 +1054,12 @@ public class MainScreen extends Activity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // Only the first result is checked. An empty result array makes the index throw, and the
-        // catch then shows the same toast and asks again; a value of -1 is a denied permission,
-        // asked again only while the system would still show its dialog for it.
+        // catch then shows the same toast and asks again; a denied permission is asked again only
+        // while the system would still show its dialog for it.
         if (requestCode == 257) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try{
-                    if (grantResults[0]==-1){
+                    if (grantResults[0]==PackageManager.PERMISSION_DENIED){
                         Toast.makeText(MainScreen.this, "Please grant permission", Toast.LENGTH_SHORT).show();
                         if (shouldShowRequestPermissionRationale(permissions[0]))
                             PermissionRequestHelper.requestPermissions(MainScreen.this, this.permissions
