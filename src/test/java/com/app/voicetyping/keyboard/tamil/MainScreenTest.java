@@ -60,7 +60,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 
-/** The setup screen's jobs (1 to 14 of the map), each started from the launcher. */
+/** The setup screen, started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -160,7 +160,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job1_launcherKeepsPreferencesAndOpensMainScreen() {
+    public void launcherKeepsPreferencesAndOpensMainScreen() {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertSame(PreferenceManager.getDefaultSharedPreferences(app), SplashScreenActivity.preferences);
         assertOpens(MainScreen.class, next(splash));
@@ -168,7 +168,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job2_showsTheStepOfTheRealImeState() {
+    public void showsTheStepOfTheRealImeState() {
         assertPanel(launch().get(), R.id.rll1);
         imeState(false, false);
         assertPanel(launch().get(), R.id.rll1);
@@ -179,7 +179,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job3_stepOneOpensImeSettingsAndComesBackOnceEnabled() {
+    public void stepOneOpensImeSettingsAndComesBackOnceEnabled() {
         ActivityController<MainScreen> controller = launch();
         MainScreen screen = controller.get();
         screen.findViewById(R.id.rll1).performClick();
@@ -196,7 +196,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job4_stepTwoShowsThePickerAndRefreshesOnReturn() {
+    public void stepTwoShowsThePickerAndRefreshesOnReturn() {
         imeState(true, false);
         ActivityController<MainScreen> controller = launch();
         controller.windowFocusChanged(true);
@@ -208,7 +208,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job5_languageButtonShowsLoadedInterstitialThenSubtypeSettings() {
+    public void languageButtonShowsLoadedInterstitialThenSubtypeSettings() {
         InputMethodInfo info = imeState(true, false);
         InterstitialAd.fillNextLoad();
         MainScreen screen = launch().get();
@@ -223,7 +223,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job6_finishButtonShowsLoadedInterstitialThenSettings() {
+    public void finishButtonShowsLoadedInterstitialThenSettings() {
         InterstitialAd.fillNextLoad();
         MainScreen screen = launch().get();
         InterstitialAd ad = screen.adMobInterstitialAd;
@@ -233,7 +233,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job7_menuOpensMoreAppsLink() {
+    public void menuOpensMoreAppsLink() {
         MainScreen screen = launch().get();
         screen.findViewById(R.id.menu).performClick();
         Intent intent = next(screen);
@@ -248,7 +248,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job8_animatedImageCyclesAndOpensAdsActivity() {
+    public void animatedImageCyclesAndOpensAdsActivity() {
         storeStartData();
         ActivityController<MainScreen> controller = launch();
         MainScreen screen = controller.get();
@@ -270,7 +270,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job9_gridShowsStoredStartDataAndOpensItsLinks() {
+    public void gridShowsStoredStartDataAndOpensItsLinks() {
         storeStartData();
         MainScreen screen = launch().get();
         GridView grid = screen.findViewById(R.id.ad_data_lay);
@@ -282,7 +282,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job10_failedNativeBannerGivesWayToAdMobBanner() {
+    public void failedNativeBannerGivesWayToAdMobBanner() {
         MainScreen screen = launch().get();
         assertEquals(View.GONE, screen.findViewById(R.id.native_banner_ad_container1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
@@ -295,7 +295,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job11_backOnStepOneResetsOtherwiseAsksToExit() {
+    public void backOnStepOneResetsOtherwiseAsksToExit() {
         ActivityController<MainScreen> controller = launch();
         MainScreen screen = controller.get();
         screen.findViewById(R.id.rll1).performClick();
@@ -313,7 +313,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job12_permissionsAskedWith257AndAgainAfterDenial() {
+    public void permissionsAskedWith257AndAgainAfterDenial() {
         shadowOf(app).denyPermissions(PERMISSIONS);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
         MainScreen screen = launch().get();
@@ -338,7 +338,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job13_dictionaryCopiedLoadedAndImported() throws Exception {
+    public void dictionaryCopiedLoadedAndImported() throws Exception {
         contacts.rows.add("Ann Lee");
         userWords.rows.add("vanakkam");
         userWords.rows.add("hello");
@@ -362,7 +362,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job14_readyOnFirstLaunchOpensAppIconSettingsThenCloses() {
+    public void readyOnFirstLaunchOpensAppIconSettingsThenCloses() {
         imeState(true, true);
         ActivityController<MainScreen> controller = launch();
         Intent intent = next(controller.get());
