@@ -297,9 +297,10 @@ public class MainScreen extends Activity {
         languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only when isAdLoaded() returns true is a listener registered and the Facebook ad shown.
-                // Otherwise, and also when the listener's error callback fires, the AdMob path is
-                // tried, which opens the subtype settings directly if no AdMob ad is loaded.
+                // Only when isAdLoaded() returns true is a listener registered and the Facebook ad
+                // shown. Otherwise, and also when the listener's error callback fires, the AdMob
+                // path is tried, which opens the subtype settings directly if no AdMob ad is
+                // loaded.
                 if(fbInterstitialAd.isAdLoaded()) {
                     fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
